@@ -76,10 +76,7 @@ class SecurityJobsTest {
     }
 
     private String me(String token, String forwardedFor) {
-        HttpHeaders headers = new HttpHeaders();
-        if (token != null) {
-            headers.set("token", token);
-        }
+        HttpHeaders headers = headers(token);
         if (forwardedFor != null) {
             headers.set("X-Forwarded-For", forwardedFor);
         }
@@ -228,7 +225,9 @@ class SecurityJobsTest {
 
     private static HttpHeaders headers(String token) {
         HttpHeaders headers = new HttpHeaders();
-        headers.set("token", token);
+        if (token != null) {
+            headers.set("token", token);
+        }
         return headers;
     }
 }
