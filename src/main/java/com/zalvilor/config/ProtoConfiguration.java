@@ -17,8 +17,10 @@ import org.springframework.http.converter.protobuf.ProtobufHttpMessageConverter;
  */
 public class ProtoConfiguration {
 
-    private final ObjectFactory<HttpMessageConverters> converters =
-            () -> new HttpMessageConverters(new ProtobufHttpMessageConverter());
+    private final HttpMessageConverters protobufConverters = new HttpMessageConverters(new ProtobufHttpMessageConverter());
+
+    /** Feign's Spring codecs ask for the converters on every call; they are built once. */
+    private final ObjectFactory<HttpMessageConverters> converters = () -> protobufConverters;
 
     @Bean
     public Encoder protoEncoder() {
