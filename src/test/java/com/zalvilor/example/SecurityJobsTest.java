@@ -144,6 +144,7 @@ class SecurityJobsTest {
         assertEquals("bob", tokenManager.getUserInfoByUserId("1002").getNickName());
         assertEquals(1004L, tokenManager.userInfoQuery(null, 13800000004L, null, null).getUserId());
         assertEquals(1004L, tokenManager.userInfoQuery(null, null, "wx-open-1004", null).getUserId());
+        assertEquals(1005L, tokenManager.userInfoQuery(null, null, "wx-open-1005", null).getUserId());
     }
 
     @Test

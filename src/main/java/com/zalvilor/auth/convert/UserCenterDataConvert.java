@@ -23,10 +23,10 @@ public class UserCenterDataConvert {
         userInfo.setNickName(protoUserInfo.getNickName());
         userInfo.setName(protoUserInfo.getName());
         userInfo.setHeaderImg(protoUserInfo.getHeaderImg());
-        // Without an area code the mobile is stored as a number in mobile. With one, the code and
-        // the raw mobile go to areaCode and intlMobile.
+        // Without an area code the mobile is stored as a number in mobile (null when blank, as for
+        // a WeChat-only user). With one, the code and the raw mobile go to areaCode and intlMobile.
         if (StringUtils.isEmpty(protoUserInfo.getMobileAreaCode())) {
-            userInfo.setMobile(Long.valueOf(protoUserInfo.getMobile()));
+            userInfo.setMobile(StringUtils.isNotBlank(protoUserInfo.getMobile()) ? Long.valueOf(protoUserInfo.getMobile()) : null);
         } else {
             userInfo.setAreaCode(protoUserInfo.getMobileAreaCode());
             userInfo.setIntlMobile(protoUserInfo.getMobile());
