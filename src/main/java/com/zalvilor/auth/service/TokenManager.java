@@ -76,11 +76,11 @@ public interface TokenManager {
 
     /**
      * 根据渠道获取用户信息
-     * @param channelUserId 渠道用户ID
+     * @param userId 渠道用户ID
      * @return UserInfoBase 用户信息
      * @throws RuntimeException
      */
-    UserInfoBase userInfoQuery(Long channelUserId,Long userType,String mobile, String areaCode ) throws RuntimeException;
+    UserInfoBase userInfoQuery(Long userId, Long mobile, String openId, String unionId) throws RuntimeException;
 
     /**
      * 用户登录

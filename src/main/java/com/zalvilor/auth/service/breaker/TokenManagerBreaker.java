@@ -12,7 +12,7 @@ public class TokenManagerBreaker extends RestRequestService {
     /**
      * @Description: 自定义截断异常
      */
-    public UserInfoBase userInfoQueryFallback(Long userId, Long mobile, String openId, String unionid, Throwable throwable) {
+    public UserInfoBase userInfoQueryFallback(Long userId, Long mobile, String openId, String unionId, Throwable throwable) {
         this.commonFallbackException(throwable);
         return null;
     }

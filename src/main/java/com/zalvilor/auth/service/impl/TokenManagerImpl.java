@@ -137,7 +137,7 @@ public class TokenManagerImpl extends TokenManagerBreaker implements TokenManage
 
     @Override
     @HystrixCommand(fallbackMethod = "userInfoQueryFallback")
-    public UserInfoBase userInfoQuery(Long userId, Long mobile, String openId, String unionid) throws RuntimeException {
+    public UserInfoBase userInfoQuery(Long userId, Long mobile, String openId, String unionId) throws RuntimeException {
         UserInfoBase userInfo = null;
         try {
             // Precedence is userId, then mobile, then WeChat ids. If all are null, no remote call
@@ -146,8 +146,8 @@ public class TokenManagerImpl extends TokenManagerBreaker implements TokenManage
                 userInfo = authUserCenterService.queryUserInfoByUserId(userId);
             } else if (mobile != null) {
                 userInfo = authUserCenterService.queryUserInfoByMobile(String.valueOf(mobile), null);
-            } else if (openId != null || unionid != null) {
-                userInfo = authUserCenterService.queryUserInfoByWx(openId, unionid);
+            } else if (openId != null || unionId != null) {
+                userInfo = authUserCenterService.queryUserInfoByWx(openId, unionId);
             }
 
             return userInfo;
