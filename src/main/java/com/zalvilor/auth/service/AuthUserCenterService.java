@@ -62,9 +62,7 @@ public class AuthUserCenterService {
                 log.info("protoUserInfo mobile:{}, status:{}", protoUserInfo.getMobile(), protoUserInfo.getStatus());
 
                 //转换UserInfoBase
-                UserInfoBase userInfo = UserCenterDataConvert.convertToUserInfoBase(protoUserInfo);
-
-                return userInfo;
+                return UserCenterDataConvert.convertToUserInfoBase(protoUserInfo);
 
             } else if (UserCenterExceptionConstant.hasExceptionCode(resultSet.getBusinessExceptionCode())) {
                 throw new UserCenterRequestException(resultSet.getBusinessExceptionCode(), resultSet.getMsg());
@@ -101,9 +99,7 @@ public class AuthUserCenterService {
                 UserBaseServiceProto.userInfoPdCombine protoUserInfo = resultSet.getData().unpack(UserBaseServiceProto.userInfoPdCombine.class);
 
                 //转换UserInfoBase
-                UserInfoBase userInfo = UserCenterDataConvert.convertToUserInfoBase(protoUserInfo);
-
-                return userInfo;
+                return UserCenterDataConvert.convertToUserInfoBase(protoUserInfo);
 
             }
         } catch (Exception e) {
@@ -136,8 +132,7 @@ public class AuthUserCenterService {
                 //兼容 proto   到老的mode原来的出处
                 UserBaseServiceProto.userInfoPdCombine protoUserInfo = resultSet.getData().unpack(UserBaseServiceProto.userInfoPdCombine.class);
                 //转换UserInfoBase
-                UserInfoBase userInfo = UserCenterDataConvert.convertToUserInfoBase(protoUserInfo);
-                return userInfo;
+                return UserCenterDataConvert.convertToUserInfoBase(protoUserInfo);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -172,8 +167,7 @@ public class AuthUserCenterService {
                 if (StringUtils.isEmpty(protoUserInfo.getAppWxOpenId()) && StringUtils.isEmpty(protoUserInfo.getCardNo())) {
                     return null;
                 }
-                UserInfoBase userInfo = UserCenterDataConvert.convertToUserInfoBase(protoUserInfo);
-                return userInfo;
+                return UserCenterDataConvert.convertToUserInfoBase(protoUserInfo);
             }
         } catch (Exception e) {
             e.printStackTrace();

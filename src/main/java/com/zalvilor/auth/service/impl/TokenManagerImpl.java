@@ -71,8 +71,7 @@ public class TokenManagerImpl extends TokenManagerBreaker implements TokenManage
         UserInfoBase userInfo = JsonUtils.jsonToPojo(jsonString, UserInfoBase.class);
         // Role ordinal plus one, so the first enum constant becomes 1. Reordering Role's constants
         // changes this value.
-        TokenModel model = new TokenModel(token, userInfo.getRole().ordinal() + 1, userInfo);
-        return model;
+        return new TokenModel(token, userInfo.getRole().ordinal() + 1, userInfo);
     }
 
     @Override
@@ -161,10 +160,8 @@ public class TokenManagerImpl extends TokenManagerBreaker implements TokenManage
 
     @Override
     public UserInfoBase userLoginQuery(String areaCode, String mobile, String pwd) throws RuntimeException {
-        UserInfoBase userInfo = null;
         try {
-            userInfo = authUserCenterService.queryUserInfoByLogin(areaCode, mobile, pwd);
-            return userInfo;
+            return authUserCenterService.queryUserInfoByLogin(areaCode, mobile, pwd);
         } catch (UserCenterRequestException e) {
             throw e;
         } catch (Exception e) {
@@ -199,10 +196,9 @@ public class TokenManagerImpl extends TokenManagerBreaker implements TokenManage
     @Override
     @HystrixCommand(fallbackMethod = "getUserInfoByUserIdFallback")
     public UserInfoBase getUserInfoByUserId(String userId) throws RuntimeException {
-        UserInfoBase userInfo = null;
         try {
             // A non-numeric userId throws, is rewrapped, and goes to the fallback.
-            userInfo = authUserCenterService.queryUserInfoByUserId(Long.valueOf(userId));
+            UserInfoBase userInfo = authUserCenterService.queryUserInfoByUserId(Long.valueOf(userId));
             if (userInfo == null || userInfo.getStatus() == null || userInfo.getStatus().equals(UserInfoBase.Status.Activate)) {
                 return userInfo;
             } else {
