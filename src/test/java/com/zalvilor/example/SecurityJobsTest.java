@@ -87,10 +87,10 @@ class SecurityJobsTest {
         return tokenManager.userLoginQuery(null, "13800000001", "alice123");
     }
 
-    // ---- one test a job ----
+    // ---- the jobs a service uses ----
 
     @Test
-    void job1TokenGuardsMarkedHandler() {
+    void tokenGuardsMarkedHandler() {
         String token = login("13800000001", "", "alice123");
         assertTrue(me(token, null).contains("\"userId\":1001"));
         assertEquals(NO_TOKEN, me(null, null));
@@ -98,7 +98,7 @@ class SecurityJobsTest {
     }
 
     @Test
-    void job2BlacklistedIpIsStopped() {
+    void blacklistedIpIsStopped() {
         redis.opsForValue().set("black_ips_set", "[\"203.0.113.7\"]");
         try {
             assertNull(me(null, "203.0.113.7, 198.51.100.1"));
@@ -109,7 +109,7 @@ class SecurityJobsTest {
     }
 
     @Test
-    void job3LoginWithAreaCode() {
+    void loginWithAreaCode() {
         UserInfoBase bob = tokenManager.userLoginQuery("852", "61234567", "bob123");
         assertEquals(1002L, bob.getUserId());
         assertEquals("61234567", bob.getIntlMobile());
@@ -117,7 +117,7 @@ class SecurityJobsTest {
     }
 
     @Test
-    void job4CreateToken() {
+    void createToken() {
         TokenModel model = tokenManager.createToken(aliceLogin());
         assertEquals(3, model.getToken().split("_").length);
         assertEquals(1001L, model.getUserInfo().getUserId());
@@ -125,7 +125,7 @@ class SecurityJobsTest {
     }
 
     @Test
-    void job5ResolveToken() {
+    void resolveToken() {
         String token = tokenManager.createToken(aliceLogin()).getToken();
         TokenModel model = tokenManager.getToken(token);
         assertEquals(token.split("_")[0], model.getToken());
@@ -134,13 +134,13 @@ class SecurityJobsTest {
     }
 
     @Test
-    void job6CachedUserOfUserId() {
+    void cachedUserOfUserId() {
         tokenManager.createToken(aliceLogin());
         assertEquals("alice", tokenManager.getUserInfoCacheByUserId(1001L).getNickName());
     }
 
     @Test
-    void job7LookUpInUserCenter() {
+    void lookUpInUserCenter() {
         assertEquals("bob", tokenManager.getUserInfoByUserId("1002").getNickName());
         assertEquals(1004L, tokenManager.userInfoQuery(null, 13800000004L, null, null).getUserId());
         assertEquals(1004L, tokenManager.userInfoQuery(null, null, "wx-open-1004", null).getUserId());
@@ -148,7 +148,7 @@ class SecurityJobsTest {
     }
 
     @Test
-    void job8Logout() {
+    void logout() {
         String token = login("13800000001", "", "alice123");
         http.exchange("/logout", HttpMethod.POST, new HttpEntity<>(headers(token)), String.class);
         assertTrue(me(token, null).contains("\"status\":401"));
@@ -162,7 +162,7 @@ class SecurityJobsTest {
     }
 
     @Test
-    void job9QueryUserService() {
+    void queryUserService() {
         JsonResult result = userServiceFeign.userInfoQuery(Collections.singletonMap("mobile", "13800000003"));
         assertEquals(200, result.getStatus());
         List<?> users = (List<?>) result.getData();
