@@ -15,6 +15,7 @@ import com.hs.user.base.proto.UserBaseServiceProto.UserInfoUnionIdOpenIdRequest;
 import com.hs.user.base.proto.UserBaseServiceProto.userInfoPdCombine;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.zalvilor.utils.JsonResult;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -86,7 +87,7 @@ public class StandInServers {
                     found.add(((ObjectNode) user.deepCopy()).without("pwd"));
                 }
             }
-            json(exchange, result(200, "OK", found));
+            json(exchange, new JsonResult(200, "OK", found));
         } else if (path.startsWith("/base/user/info/pd/")) {
             send(exchange, 200, "application/x-protobuf", userCenter(path.substring(19), exchange.getRequestBody()).toByteArray());
         } else {
@@ -94,7 +95,7 @@ public class StandInServers {
         }
     }
 
-    private Map<String, Object> auth(String action, Map<String, String> q) throws IOException {
+    private JsonResult auth(String action, Map<String, String> q) throws IOException {
         String key = q.getOrDefault("token", "").split("_")[0];
         switch (action) {
             case "createToken":
@@ -104,22 +105,22 @@ public class StandInServers {
                 Map<String, Object> model = new HashMap<>();
                 model.put("token", newKey + "_" + user.path("userId").asText() + "_" + System.currentTimeMillis());
                 model.put("userInfo", user);
-                return result(200, "OK", model);
+                return new JsonResult(200, "OK", model);
             case "checkToken":
-                return tokens.containsKey(key) ? result(200, "OK", null) : result(401, "登录已失效，请重新登录", null);
+                return tokens.containsKey(key) ? new JsonResult(200, "OK", null) : new JsonResult(401, "登录已失效，请重新登录", null);
             case "getToken":
-                return result(200, "OK", tokens.containsKey(key) ? tokens.get(key).toString() : null);
+                return new JsonResult(200, "OK", tokens.containsKey(key) ? tokens.get(key).toString() : null);
             case "getUserInfoByUserId":
                 return tokens.values().stream().filter(u -> u.path("userId").asText().equals(q.get("userId")))
-                        .findFirst().map(u -> result(200, "OK", u)).orElse(result(404, "用户未登录", null));
+                        .findFirst().map(u -> new JsonResult(200, "OK", u)).orElse(new JsonResult(404, "用户未登录", null));
             case "deleteToken":
                 tokens.remove(key);
-                return result(200, "OK", null);
+                return new JsonResult(200, "OK", null);
             case "deleteTokenByUserId":
                 tokens.values().removeIf(u -> u.path("userId").asText().equals(q.get("userId")));
-                return result(200, "OK", null);
+                return new JsonResult(200, "OK", null);
             default:
-                return result(404, "no such endpoint", null);
+                return new JsonResult(404, "no such endpoint", null);
         }
     }
 
@@ -176,14 +177,6 @@ public class StandInServers {
 
     private static ResultSet failure(int businessCode, String msg) {
         return ResultSet.newBuilder().setCode(ResultCode.FAIL).setMsg(msg).setBusinessExceptionCode(businessCode).build();
-    }
-
-    private static Map<String, Object> result(int status, String msg, Object data) {
-        Map<String, Object> result = new HashMap<>();
-        result.put("status", status);
-        result.put("msg", msg);
-        result.put("data", data);
-        return result;
     }
 
     private static Map<String, String> query(String raw) throws IOException {
